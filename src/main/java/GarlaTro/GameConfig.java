@@ -28,6 +28,10 @@ public final class  GameConfig {
 	static int lineSpacing=10;
 	static int lineHeight=19;
 	static int maxLines=15;
+	static int menuSpacing=5;
+	static int moveDelay=10;
+	static int hitWidth=20;
+	static int hitHeight=20;
 
 
 }

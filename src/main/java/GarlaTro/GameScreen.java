@@ -133,7 +133,7 @@ public final class GameScreen{
 					GameConfig.menuYOffset-menuTitle.getHeight()/7*menuIndex, 0);
 
 			coverAnimation.paint(g);
-			coverAnimation.nextFrame();
+			coverAnimation.nextFrame2();
 
 			break;
 		case 2: // Settings State
@@ -255,8 +255,8 @@ public final class GameScreen{
 	public final void paintBoard(Graphics g) {
 		//draw board background
 		g.setColor(0x00);
-		if(PlayScreen.gameState == 3 ||
-				PlayScreen.gameState == 7){
+		if(GameScreen2.gameState == 3 ||
+				GameScreen2.gameState == 7){
 			boardSlide-=10;
 
 			if(boardSlide <=0)	boardSlide=0;
@@ -336,7 +336,7 @@ public final class GameScreen{
 			g.drawImage(menuTitle, (GameConfig.screenWidth-menuTitle.getWidth())/2,
 					boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2-menuTitle.getHeight()/7*4, 0);
 		}
-		if(PlayScreen.gameState == 3 ){
+		if(GameScreen2.gameState == 3 ){
 			g.setClip((GameConfig.screenWidth-menuTitle.getWidth())/2,
 					boardSlide+boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2,
 					menuTitle.getWidth(), menuTitle.getHeight()/7);
@@ -344,7 +344,7 @@ public final class GameScreen{
 					boardSlide+boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2
 					-menuTitle.getHeight()/7*5, 0);
 		}
-		if(PlayScreen.gameState == 4){
+		if(GameScreen2.gameState == 4){
 			g.setClip((GameConfig.screenWidth-menuTitle.getWidth())/2,
 					boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2,
 					menuTitle.getWidth(), menuTitle.getHeight()/7);
@@ -353,7 +353,7 @@ public final class GameScreen{
 					-menuTitle.getHeight()/7*5, 0);
 		}
 
-		if(PlayScreen.gameState == 7 && !PlayScreen.confirmOpen && !PlayScreen.menuOpen){
+		if(GameScreen2.gameState == 7 && !GameScreen2.confirmOpen && !GameScreen2.menuOpen){
 			g.setClip((GameConfig.screenWidth-menuTitle.getWidth())/2,
 					boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2,
 					menuTitle.getWidth(), menuTitle.getHeight()/7);
@@ -423,7 +423,7 @@ public final class GameScreen{
 			}
 
 			if (sound.player != null) {
-				new Thread(new PlaySoundTask(sound, 1, volumeLevel*100/maxVolume)).start();
+				new Thread(new PlayerTask(sound, 1, volumeLevel*100/maxVolume)).start();
 			}
 
 			soundEnabled = false;
@@ -443,7 +443,7 @@ public final class GameScreen{
 			case -5: // fire
 				switch(menuIndex){
 				case 0://Play
-					PlayScreen.gameState = 2;
+					GameScreen2.gameState = 2;
 					break;
 				case 1://Setting
 					state = 2;

@@ -2374,7 +2374,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             renderFrame();
             flushGraphics();
             try {
-                if (gameState == 0 && GameScreen.app == 0) {
+                if (gameState == 0 && GameScreen.state == 0) {
                     //logo
                     Util.sleep(40);
                 }else{
@@ -2493,11 +2493,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             isPaused = false;
                         }
                         if (menuOpen && !softKeysSwapped) {
-                            GameScreen.app = 0;
+                            GameScreen.state = 0;
                             menuOpen = false;
                         }
                         if (confirmOpen && softKeysSwapped) {
-                            GameScreen.app = 0;
+                            GameScreen.state = 0;
                             confirmOpen = false;
                         }
                     break;
@@ -2511,11 +2511,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             isPaused = false;
                         }
                         if (confirmOpen && !softKeysSwapped) {
-                            GameScreen.app = 0;
+                            GameScreen.state = 0;
                             confirmOpen = false;
                         }
                         if (menuOpen && softKeysSwapped) {
-                            GameScreen.app = 0;
+                            GameScreen.state = 0;
                             menuOpen = false;
                         }
                     break;
@@ -2527,7 +2527,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             //如果暂停了
                             if(!menuOpen){
                                 if(menuSelection == 0){
-                                    GameScreen.app = 2;
+                                    GameScreen.state = 2;
                                     menuOpen = true;
                                 }
                                 if(menuSelection == 1){
@@ -2538,7 +2538,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     isPaused = false;
                                     menuOpen = false;
                                     confirmOpen = false;
-                                    GameScreen.app = 0;
+                                    GameScreen.state = 0;
                                     levelType = 2;
                                     specialCounter = 0;
                                     levelNumber = 1;

@@ -48,7 +48,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     private GameScreen menu = null;
     private Random random = new Random();
-    private Graphics graphics = getGraphics();
+    private Graphics graphics;
     private LogoAnimation introScreen = new LogoAnimation();
 
     private Sprite beakSprite;
@@ -143,6 +143,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     public GameScreen2() {
         super(false);
         setFullScreenMode(true);
+        graphics = getGraphics();
         gameThread = new Thread(this);
         gameThread.start();
         startTime = System.currentTimeMillis();

@@ -20,6 +20,14 @@ public class MenusTest {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }
 
+    /** Chooses the main menu's entry at index and fires, then waits for the screen it opens. */
+    private static void open(int index, int screen) {
+        startToMenu();
+        set(menu(), "menuIndex", Integer.valueOf(index));
+        tap(FIRE);
+        waitUntil("screen " + screen, () -> GameScreen.state == screen);
+    }
+
     @Test
     public void job1StartShowsTheSplashTheTwoLogoFadesThenTheMainMenu() {
         start();
@@ -48,10 +56,7 @@ public class MenusTest {
 
     @Test
     public void job3SettingsKeepTheVolumeWithinZeroToSixAndTheLeftSoftKeyGoesBack() {
-        startToMenu();
-        set(menu(), "menuIndex", Integer.valueOf(1));
-        tap(FIRE);
-        waitUntil("the settings", () -> GameScreen.state == 2);
+        open(1, 2);
         assertEquals(3, menu().volumeLevel);
         tap(LEFT, LEFT, LEFT, LEFT);
         assertEquals(0, menu().volumeLevel);
@@ -63,10 +68,7 @@ public class MenusTest {
 
     @Test
     public void job4AboutWrapsItsTextAndTheRightSoftKeyGoesBack() {
-        startToMenu();
-        set(menu(), "menuIndex", Integer.valueOf(2));
-        tap(FIRE);
-        waitUntil("the about screen", () -> GameScreen.state == 3);
+        open(2, 3);
         Vector lines = (Vector) get(GameScreen.class, "lines");
         assertEquals("Angry Thumb v1.0", lines.firstElement());
         assertEquals("All rights reserved.", lines.lastElement());
@@ -80,10 +82,7 @@ public class MenusTest {
 
     @Test
     public void job5HelpScrollsWhileDownIsHeldAndStopsAtTheEnd() {
-        startToMenu();
-        set(menu(), "menuIndex", Integer.valueOf(3));
-        tap(FIRE);
-        waitUntil("the help screen", () -> GameScreen.state == 4);
+        open(3, 4);
         Vector lines = (Vector) get(GameScreen.class, "lines");
         assertEquals("Middle / 5 \u2013 Jerry presses down", lines.lastElement());
         press(DOWN);
@@ -105,10 +104,7 @@ public class MenusTest {
 
     @Test
     public void job6ExitAsksThenTheRightSoftKeyGoesBackAndTheLeftEndsTheMidlet() {
-        startToMenu();
-        set(menu(), "menuIndex", Integer.valueOf(4));
-        tap(FIRE);
-        waitUntil("the exit question", () -> GameScreen.state == 5);
+        open(4, 5);
         tap(SOFT_RIGHT);
         waitUntil("the main menu", () -> GameScreen.state == 0);
         tap(FIRE);

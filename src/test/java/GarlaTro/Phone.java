@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
  */
 final class Phone {
 
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, KEY_5 = 53;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     /** Everything the game has printed since the phone started. */
     static final StringBuffer printed = new StringBuffer();

@@ -139,6 +139,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     private long pausedDuration = 0;
     private boolean timeFrozen = false;
+    private boolean pausedByHide = false;
 
     public GameScreen2() {
         super(false);
@@ -2775,12 +2776,18 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     }
 
     public final void showNotify() {
-        isPaused = false;
-        pausedDuration = System.currentTimeMillis() - pausedDuration;
+        if (pausedByHide) {
+            pausedByHide = false;
+            isPaused = false;
+            pausedDuration = System.currentTimeMillis() - pausedDuration;
+        }
     }
 
     public final void hideNotify() {
-        isPaused = true;
-        pausedDuration = System.currentTimeMillis() - pausedDuration;
+        if (!isPaused) {
+            pausedByHide = true;
+            isPaused = true;
+            pausedDuration = System.currentTimeMillis() - pausedDuration;
+        }
     }
 }

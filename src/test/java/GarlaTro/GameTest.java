@@ -234,6 +234,15 @@ public class GameTest {
         pause(300);
         assertTrue("and the pause is not counted", state("timeLeft") >= frozen - 1);
         waitUntil("the clock to run on", () -> state("timeLeft") < frozen);
+
+        tap(SOFT_LEFT);
+        int held = state("timeLeft");
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue("a pause the player chose outlasts the phone's", (Boolean) get(GameScreen2.class, "isPaused"));
+        tap(SOFT_RIGHT);
+        pause(300);
+        assertTrue("the clock runs on from where it stood", state("timeLeft") <= held && state("timeLeft") >= held - 1);
     }
 
     @Test

@@ -57,7 +57,7 @@ public final class Util {//工具类
 	    while (!strText.equals("")) {
 		int sectionLength = strText.indexOf("\n");
 		if (sectionLength > 0) {
-		    if (font.stringWidth(strText.substring(0, sectionLength - 1)) > width) {
+		    if (font.stringWidth(strText.substring(0, sectionLength)) > width) {
 			sectionLength = -1;
 
 		    }
@@ -74,7 +74,7 @@ public final class Util {//工具类
 			}
 			if (sectionLength < strText.length()) {
 			    while (true) {
-				if (font.stringWidth(strText.substring(0, sectionLength)) > width || font.stringWidth(strText.substring(0, sectionLength + 1)) <= width) {
+				if (sectionLength > 1 && font.stringWidth(strText.substring(0, sectionLength)) > width || font.stringWidth(strText.substring(0, sectionLength + 1)) <= width) {
 				    sectionLength += countlen;
 				    if (sectionLength == strText.length()) {
 					break;

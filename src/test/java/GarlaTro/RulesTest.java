@@ -40,7 +40,7 @@ public class RulesTest {
         assertFalse("a hidden sprite is never hit", sprite.collides(80, 40, 20, 20));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void wrapTextBreaksAtSpacesAndNewlinesWithinTheWidthAndLosesNothing() {
         String help = (String) get(new GameScreen(), "helpText");
         Vector lines = Util.wrapText(help, GameConfig.smallFont, GameConfig.textWidth, " ");
@@ -59,6 +59,8 @@ public class RulesTest {
         assertEquals(help.length(), at);
         assertEquals(Arrays.asList("Controls:", "Up"), Util.wrapText("Controls:\nUp", GameConfig.smallFont, 150, " "));
         assertTrue(Util.wrapText("", GameConfig.smallFont, 150, " ").isEmpty());
+        assertEquals("a line holds one letter at least", Arrays.asList("a", "b"), Util.wrapText("ab", GameConfig.smallFont, 0, ""));
+        assertEquals(Arrays.asList("a", "b"), Util.wrapText("ab", GameConfig.smallFont, 0, " "));
     }
 
     @Test

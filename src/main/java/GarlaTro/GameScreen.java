@@ -368,8 +368,8 @@ public final class GameScreen{
 
 	private void paintBackground(Graphics g) {
 		// Draw background
-		for (int y = 0; y <= GameConfig.screenWidth / wallpaper.getWidth() + 2; y++) {
-			for (int x = 0; x < GameConfig.screenHeight / wallpaper.getHeight() + 2; x++) {
+		for (int y = 0; y <= GameConfig.screenHeight / wallpaper.getHeight() + 2; y++) {
+			for (int x = 0; x < GameConfig.screenWidth / wallpaper.getWidth() + 2; x++) {
 				g.setClip(wallpaper.getWidth() * x
 						- wallpaper.getWidth()
 						+ bgOffsetX,

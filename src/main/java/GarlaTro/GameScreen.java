@@ -6,7 +6,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen{
 
@@ -81,18 +80,18 @@ public final class GameScreen{
 		sound.setVolume(50);
 		sound.stop();
 		try {
-			wallpaper = (Image) Image.createImage("/Wallpaper.png");
-			menuBack = (Image) Image.createImage("/menuback.png");
-			menuTitle = (Image) Image.createImage("/menuStr.png");
-			exitImage = (Image) Image.createImage("/exit.png");
-			beakImage = (Image) Image.createImage("/Beak.png");
-			volumeImage = (Image) Image.createImage("/volume.png");
-			softKeyLeft = (Image) Image.createImage("/softL.png");
-			softKeyRight = (Image) Image.createImage("/softR.png");
-			boardImage = (Image) Image.createImage("/board.png");
-			taskbarImage = (Image) Image.createImage("/taskbar.png");
+			wallpaper = Image.createImage("/Wallpaper.png");
+			menuBack = Image.createImage("/menuback.png");
+			menuTitle = Image.createImage("/menuStr.png");
+			exitImage = Image.createImage("/exit.png");
+			beakImage = Image.createImage("/Beak.png");
+			volumeImage = Image.createImage("/volume.png");
+			softKeyLeft = Image.createImage("/softL.png");
+			softKeyRight = Image.createImage("/softR.png");
+			boardImage = Image.createImage("/board.png");
+			taskbarImage = Image.createImage("/taskbar.png");
 
-			coverAnimationImage = (Image) Image.createImage("/coverAnimation.png");
+			coverAnimationImage = Image.createImage("/coverAnimation.png");
 		} catch (IOException err) {
 			err.printStackTrace();
 		}
@@ -508,7 +507,7 @@ public final class GameScreen{
 		case 5: // Exit State
 			switch (code) {
 			case -6: // left soft key
-				((MIDlet) ATTMID.instance).notifyDestroyed();
+				ATTMID.instance.notifyDestroyed();
 				break;
 			case -7: // right soft key
 				state=0;

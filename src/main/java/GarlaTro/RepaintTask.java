@@ -1,7 +1,5 @@
 package GarlaTro;
 
-import javax.microedition.lcdui.Canvas;
-
 final class RepaintTask implements Runnable {
      private SplashCanvas canvas;
 
@@ -23,7 +21,7 @@ final class RepaintTask implements Runnable {
                     canvas.threshold--;
 
                }
-               ((Canvas) canvas).repaint();
+               canvas.repaint();
                if(canvas.threshold == 0)
                     break;
                try {

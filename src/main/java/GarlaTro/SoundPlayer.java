@@ -3,7 +3,6 @@ package GarlaTro;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -42,7 +41,7 @@ public final class SoundPlayer implements PlayerListener {
 				player.prefetch();
 				System.out.println("Realized Player: " + sound);
 				}
-			volumeControl = (VolumeControl)((Controllable) player).getControl("VolumeControl");
+			volumeControl = (VolumeControl) player.getControl("VolumeControl");
 		}
 		catch (IOException io) {
 			io.printStackTrace();

@@ -477,7 +477,7 @@ public final class GameScreen{
 				if(volumeLevel>0) volumeLevel--;
 				break;
 			case -4: // right
-				if(volumeLevel<6) volumeLevel++;
+				if(volumeLevel<maxVolume) volumeLevel++;
 				break;
 			case -6: // left soft key
 				state = 0;

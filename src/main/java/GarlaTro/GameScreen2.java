@@ -2320,7 +2320,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 int state = getKeyStates();
                 if (gameState == 7 && killCount < killTarget) {
                     if (gameState == 7 && hpBarWidth < hpImage.getWidth()) {
-                        if ((state & GameCanvas.UP_PRESSED) != 0 && (state & 32) != 0) {
+                        if ((state & GameCanvas.UP_PRESSED) != 0 && (state & GameCanvas.RIGHT_PRESSED) != 0) {
                             if (fingerY > 0 && fingerX + fingerImage.getWidth() / 2 < screenWidth) {
                                 fingerY -= 8;
                                 fingerX += 8;
@@ -2332,7 +2332,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 fingerX -= 8;
                             }
                         }
-                        if ((state & GameCanvas.DOWN_PRESSED) != 0 && (state & 32) != 0) {
+                        if ((state & GameCanvas.DOWN_PRESSED) != 0 && (state & GameCanvas.RIGHT_PRESSED) != 0) {
                             if (fingerY < screenHeight - taskbarImage.getHeight() && fingerX + fingerImage.getWidth() / 2 < screenWidth) {
                                 fingerY += 8;
                                 fingerX += 8;
@@ -2362,7 +2362,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 fingerX -= 9;
                             }
                         }
-                        if ((state & 32) != 0 && (state & GameCanvas.UP_PRESSED) == 0 && (state & GameCanvas.DOWN_PRESSED) == 0
+                        if ((state & GameCanvas.RIGHT_PRESSED) != 0 && (state & GameCanvas.UP_PRESSED) == 0 && (state & GameCanvas.DOWN_PRESSED) == 0
                                 && (state & GameCanvas.LEFT_PRESSED) == 0) {
                             if (fingerX + fingerImage.getWidth() / 2 < screenWidth) {
                                 fingerX += 9;
@@ -2522,7 +2522,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
                     break;
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                     //发射事件
                     require:{
                         if(isPaused){
@@ -2763,7 +2763,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     case -3:
                         break;
                         case -5:
-                        case 53:
+                        case KEY_NUM5:
                         GameScreen.soundEnabled = true;
                         wasPressed = false;
                         fireFlag = false;

@@ -46,18 +46,18 @@ public class Sprite {// Sprite字符
 		    break;
 		case 1:
 		    g.setClip(x - (frameRects[sequence[frameIndex]][2] >> 1), y - frameRects[sequence[frameIndex]][3], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3]);
-		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], 2, x, y, 33);
+		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x, y, Graphics.HCENTER | Graphics.BOTTOM);
 		    break;
 		case 2:
 		    g.setClip(x - (frameRects[sequence[frameIndex]][2] >> 1), y - frameRects[sequence[frameIndex]][3], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3]);
-		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], 1, x, y, 33);
+		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180, x, y, Graphics.HCENTER | Graphics.BOTTOM);
 		    break;
 		case 3:
 		    g.setClip(x - (frameRects[sequence[frameIndex]][2] >> 1), y - frameRects[sequence[frameIndex]][3], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3]);
-		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], 3, x, y, 33);
+		    g.drawRegion(image, frameRects[sequence[frameIndex]][0], frameRects[sequence[frameIndex]][1], frameRects[sequence[frameIndex]][2], frameRects[sequence[frameIndex]][3], javax.microedition.lcdui.game.Sprite.TRANS_ROT180, x, y, Graphics.HCENTER | Graphics.BOTTOM);
 		    break;
 	    }
-	    g.setClip(0, 0, 240, 320);
+	    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
     }
 

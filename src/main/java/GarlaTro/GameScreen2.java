@@ -520,8 +520,6 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             this.glassSlide3 += 10;
                         }
 
-                        int glassCenter = (glassImage.getHeight() + brokenGlass3Image.getHeight()) / 2;
-
                     }
                 }
 
@@ -973,7 +971,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         graphics.drawImage(timeNumImage, timerX - digitWidth * timeLeftMinutes, timerY, 0);
         timerX += digitWidth;
 
-        int timeLeftSeparator = (10);
+        int timeLeftSeparator = 10;
         graphics.setClip(timerX, timerY, digitWidth, digitHeight);
         graphics.drawImage(timeNumImage, timerX - digitWidth * timeLeftSeparator, timerY, 0);
         timerX += digitWidth;
@@ -2689,14 +2687,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     break;
                     case -4:
 
-                        if (this.menuOpen == true) {
+                        if (menuOpen) {
                             if (menu.volumeLevel < 6) {
                                 menu.volumeLevel++;
                             }
                         }
                     break;
                     case -3:
-                        if (this.menuOpen == true) {
+                        if (menuOpen) {
                             if (menu.volumeLevel > 0) {
                                 menu.volumeLevel--;
                             }
@@ -2704,7 +2702,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     break;
                     case -2:
 
-                        if (isPaused == true) {
+                        if (isPaused) {
                             if (!confirmOpen && !menuOpen) {
                                 menuSelection++;
                                 if (menuSelection > 3) {

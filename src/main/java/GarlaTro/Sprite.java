@@ -1,7 +1,5 @@
 package GarlaTro;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +24,6 @@ public class Sprite {// Sprite字符
 	for (int i = 0; i < sequence.length; i++) {
 	    sequence[i] = i;
 	}
-	new Random();
     }
 
     public final void setFrameSequence(int[] frameArray) {//修改动作序列

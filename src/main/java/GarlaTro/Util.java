@@ -120,10 +120,10 @@ public final class Util {//工具类
 	g.setColor(0x664624);
 	int width = 1;
 	for (int j = width; j > 0; j--) {
-	    g.drawString(text, (x * 2 - -1) / 2, y + 1, 0);
-	    g.drawString(text, (x * 2 - -1) / 2, y - 1, 0);
-	    g.drawString(text, x + 1, (y * 2 - -1) / 2, 0);
-	    g.drawString(text, x - 1, (y * 2 - -1) / 2, 0);
+	    g.drawString(text, (x * 2 + 1) / 2, y + 1, 0);
+	    g.drawString(text, (x * 2 + 1) / 2, y - 1, 0);
+	    g.drawString(text, x + 1, (y * 2 + 1) / 2, 0);
+	    g.drawString(text, x - 1, (y * 2 + 1) / 2, 0);
 	}
 
 	g.setColor(0xFFFFFF);

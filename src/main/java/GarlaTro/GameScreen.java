@@ -132,7 +132,7 @@ public final class GameScreen{
 					GameConfig.menuYOffset-menuTitle.getHeight()/7*menuIndex, 0);
 
 			coverAnimation.paint(g);
-			coverAnimation.nextFrame2();
+			coverAnimation.nextFrame();
 
 			break;
 		case 2: // Settings State

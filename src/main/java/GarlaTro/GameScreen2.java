@@ -438,7 +438,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     graphics.drawImage(flooringImage, 0, 0, 0);
                     for (int i = 0; i < thrownSprites.length; i++) {
                         thrownSprites[i].setFrameSequence(fliesAnims[thrownFrame[i]]);
-                        thrownSprites[i].nextFrame2();
+                        thrownSprites[i].nextFrame();
                         thrownSprites[i].setPosition(thrownX[i], thrownY[i]);
                         thrownSprites[i].paint(graphics);
                     }
@@ -460,7 +460,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     } else {
                         beakSprite.visible = false;
                     }
-                    beakSprite.nextFrame2();
+                    beakSprite.nextFrame();
                 }
 
                 if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
@@ -473,7 +473,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         } else {
                             bonusSprite.visible = false;
                         }
-                        bonusSprite.nextFrame2();
+                        bonusSprite.nextFrame();
                     }
                 }
 
@@ -1682,7 +1682,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         if (animStep == 1) {
                             cockroaches[i].setFrameSequence(fliesAnims[frameIndex[i]]);
                         }
-                        cockroaches[i].nextFrame2();
+                        cockroaches[i].nextFrame();
                         if (cockroaches[i].active) {
                             if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
                                 cockroaches[i].offsetY++;

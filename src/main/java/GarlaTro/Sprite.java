@@ -58,7 +58,7 @@ public class Sprite {// Sprite字符
 	}
     }
 
-    public final void nextFrame2() {//不断执行序列
+    public final void nextFrame() {//不断执行序列
 	if (sequence == null) {
 	    throw new NullPointerException(" nextFrame()方法出错,动作数组为空");
 	}

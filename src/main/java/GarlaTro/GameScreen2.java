@@ -952,7 +952,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         int digitWidth = timeNumImage.getWidth() / 11;
         int digitHeight = timeNumImage.getHeight();
         int timerX = timeNumImage.getWidth() / 20;
-        int timerY = GameConfig.menuSpacing;
+        int timerY = GameConfig.timerY;
         if (!isPaused && !timeFrozen) {
             long currentTime = System.currentTimeMillis();
             timeLeft = maxTime - (int) (currentTime - (startTime + pausedDuration)) / 1000;
@@ -1145,8 +1145,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 fingerY = (screenHeight - fingerImage.getHeight()) / 2;
 
                 for (int i = 0; i < moveDirX.length; i++) {
-                    moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                    moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                    moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                    moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                     if (moveDirX[i] == moveDirY[i]) {
                         if (moveDirX[i] == 0) {
@@ -1339,8 +1339,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         fingerY = (screenHeight - fingerImage.getHeight()) / 2;
 
         for (int i = 0; i < moveDirX.length; i++) {
-            moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-            moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+            moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+            moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
             if (moveDirX[i] == moveDirY[i]) {
                 if (moveDirX[i] == 0) {
@@ -1631,8 +1631,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         fingerY = (screenHeight - fingerImage.getHeight()) / 2;
             
                         for (int i = 0; i < moveDirX.length; i++) {
-                            moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                            moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                            moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                            moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
             
                             if (moveDirX[i] == moveDirY[i]) {
                                 if (moveDirX[i] == 0) {
@@ -1721,8 +1721,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                                 if (moveDirX[i] < 0 && moveDirY[i] < 0) {
                                     cockroaches[i].mode = 1;
-                                    for (int j = 1; j <= GameConfig.marginY; j++) {
-                                        for (int k = GameConfig.marginX; k > 0; k--) {
+                                    for (int j = 1; j <= GameConfig.maxSpeedY; j++) {
+                                        for (int k = GameConfig.maxSpeedX; k > 0; k--) {
                                             if (-moveDirX[i] / -moveDirY[i] == k / j) {
                                                 if (j == 1) {
                                                     frameIndex[i] = k / 2 + 3;
@@ -1783,8 +1783,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                                 if (moveDirX[i] < 0 && moveDirY[i] > 0) {
                                     cockroaches[i].mode = 3;
-                                    for (int j = 1; j <= GameConfig.marginY; j++) {
-                                        for (int k = GameConfig.marginX; k > 0; k--) {
+                                    for (int j = 1; j <= GameConfig.maxSpeedY; j++) {
+                                        for (int k = GameConfig.maxSpeedX; k > 0; k--) {
                                             if (-moveDirX[i] / moveDirY[i] == k / j) {
                                                 if (j == 1) {
                                                     frameIndex[i] = k / 2 + 3;
@@ -1846,8 +1846,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                                 if (moveDirX[i] > 0 && moveDirY[i] > 0) {
                                     cockroaches[i].mode = 2;
-                                    for (int j = 1; j <= GameConfig.marginY; j++) {
-                                        for (int k = GameConfig.marginX; k > 0; k--) {
+                                    for (int j = 1; j <= GameConfig.maxSpeedY; j++) {
+                                        for (int k = GameConfig.maxSpeedX; k > 0; k--) {
                                             if (moveDirX[i] / moveDirY[i] == k / j) {
                                                 if (j == 1) {
                                                     frameIndex[i] = k / 2 + 3;
@@ -1909,8 +1909,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                                 if (moveDirX[i] > 0 && moveDirY[i] < 0) {
                                     cockroaches[i].mode = 0;
-                                    for (int j = 1; j <= GameConfig.marginY; j++) {
-                                        for (int k = GameConfig.marginX; k > 0; k--) {
+                                    for (int j = 1; j <= GameConfig.maxSpeedY; j++) {
+                                        for (int k = GameConfig.maxSpeedX; k > 0; k--) {
                                             if (moveDirX[i] / -moveDirY[i] == k / j) {
                                                 if (j == 1) {
                                                     frameIndex[i] = k / 2 + 3;
@@ -1997,8 +1997,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     spawnX[i] = random.nextInt() % 100;
                                     spawnY[i] = random.nextInt() % 100;
 
-                                    moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                    moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                    moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                    moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                     if (moveDirX[i] == moveDirY[i]) {
                                         if (moveDirX[i] == 0) {
@@ -2025,8 +2025,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
                                         spawnX[i] = random.nextInt() % 100;
                                         spawnY[i] = random.nextInt() % 100;
-                                        moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                        moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                        moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                        moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                         if (moveDirX[i] == moveDirY[i]) {
                                             if (moveDirX[i] == 0) {
@@ -2052,8 +2052,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
                                         spawnX[i] = random.nextInt() % 100;
                                         spawnY[i] = random.nextInt() % 100;
-                                        moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                        moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                        moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                        moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                         if (moveDirX[i] == moveDirY[i]) {
                                             if (moveDirX[i] == 0) {
@@ -2080,8 +2080,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
                                         spawnX[i] = random.nextInt() % 100;
                                         spawnY[i] = random.nextInt() % 100;
-                                        moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                        moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                        moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                        moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                         if (moveDirX[i] == moveDirY[i]) {
                                             if (moveDirX[i] == 0) {
@@ -2107,8 +2107,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
                                         spawnX[i] = random.nextInt() % 100;
                                         spawnY[i] = random.nextInt() % 100;
-                                        moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                        moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                        moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                        moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                         if (moveDirX[i] == moveDirY[i]) {
                                             if (moveDirX[i] == 0) {
@@ -2259,8 +2259,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 spawnX[i] = random.nextInt() % 100;
                                 spawnY[i] = random.nextInt() % 100;
 
-                                moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                 if (moveDirX[i] == moveDirY[i]) {
                                     if (moveDirX[i] == 0) {
@@ -2289,8 +2289,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     cockroaches[i].setFrameSequence(fliesAnims[5]);
                                     spawnX[i] = random.nextInt() % 100;
                                     spawnY[i] = random.nextInt() % 100;
-                                    moveDirX[i] = random.nextInt() % (GameConfig.marginX + 1);
-                                    moveDirY[i] = random.nextInt() % (GameConfig.marginY + 1);
+                                    moveDirX[i] = random.nextInt() % (GameConfig.maxSpeedX + 1);
+                                    moveDirY[i] = random.nextInt() % (GameConfig.maxSpeedY + 1);
 
                                     if (moveDirX[i] == moveDirY[i]) {
                                         if (moveDirX[i] == 0) {

@@ -10,8 +10,8 @@ public final class LogoAnimation {
     public static int state = 0;
     private Image logoA;
     private Image logoB;
-    private int cols = GameConfig.lineHeight;
-    private int rows = GameConfig.maxLines;
+    private int cols = GameConfig.fadeCols;
+    private int rows = GameConfig.fadeRows;
     int level = 1;
     private boolean fadingIn = true;
     private int[][] grid = new int[rows][cols];

@@ -18,9 +18,9 @@ public final class SplashCanvas extends Canvas {
 
     private Image logo = null;
 
-    private int gridCols = GameConfig.lineHeight;
+    private int gridCols = GameConfig.fadeCols;
 
-    private int gridRows = GameConfig.maxLines;
+    private int gridRows = GameConfig.fadeRows;
 
     private int[][] cells = new int[gridRows][gridCols];
 

@@ -33,7 +33,7 @@ public final class Util {//工具类
 	try {
 	    long time = System.currentTimeMillis();
 	    while (System.currentTimeMillis() - time < wait) {
-		Thread.sleep(GameConfig.lineSpacing);
+		Thread.sleep(GameConfig.sleepStep);
 	    }
 	} catch (InterruptedException ex) {
 	}

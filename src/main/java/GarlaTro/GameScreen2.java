@@ -83,11 +83,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     private static int[] glassHitY;
     private static int[] glassHitKind;
     private int glassHitCount = 0;
-    private static Sprite[] thrownSprites = null;
-    private int[] thrownX;
-    private int[] thrownY;
-    private static int[] thrownFrame;
-    private int thrownCount = 0;
+    private static Sprite[] squashedSprites = null;
+    private int[] squashedX;
+    private int[] squashedY;
+    private static int[] squashedFrame;
+    private int squashedCount = 0;
     private int blinkCounter = 0;
     private int killCount = 0;
     private int shotCount = 0;
@@ -182,10 +182,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 glassHitX = new int[20];
                 glassHitY = new int[20];
                 glassHitKind = new int[20];
-                thrownSprites = new Sprite[20];
-                thrownX = new int[20];
-                thrownY = new int[20];
-                thrownFrame = new int[20];
+                squashedSprites = new Sprite[20];
+                squashedX = new int[20];
+                squashedY = new int[20];
+                squashedFrame = new int[20];
 
                 graphics.setClip(
                         titleX + (titleImage.getWidth() - titleImage.getWidth() / 3),
@@ -436,11 +436,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             {
                 if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
                     graphics.drawImage(flooringImage, 0, 0, 0);
-                    for (int i = 0; i < thrownSprites.length; i++) {
-                        thrownSprites[i].setFrameSequence(fliesAnims[thrownFrame[i]]);
-                        thrownSprites[i].nextFrame();
-                        thrownSprites[i].setPosition(thrownX[i], thrownY[i]);
-                        thrownSprites[i].paint(graphics);
+                    for (int i = 0; i < squashedSprites.length; i++) {
+                        squashedSprites[i].setFrameSequence(fliesAnims[squashedFrame[i]]);
+                        squashedSprites[i].nextFrame();
+                        squashedSprites[i].setPosition(squashedX[i], squashedY[i]);
+                        squashedSprites[i].paint(graphics);
                     }
                 }
 
@@ -622,7 +622,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             stageTimer = 0;
                         }
                     }
-                    if (thrownCount >= 20) {
+                    if (squashedCount >= 20) {
                         stageTimer++;
                         timeFrozen = true;
                         pausedDuration = System.currentTimeMillis() - pausedDuration;
@@ -725,28 +725,28 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
 
                 if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
-                    for (int i = 0; i < thrownSprites.length; i++) {
-                        if (thrownSprites[i].visible) {
+                    for (int i = 0; i < squashedSprites.length; i++) {
+                        if (squashedSprites[i].visible) {
                             blinkCounter++;
 
                             if (blinkCounter == 3) {
-                                thrownSprites[i].visible = false;
+                                squashedSprites[i].visible = false;
                             }
 
                             if (blinkCounter == 5) {
-                                thrownSprites[i].visible = true;
+                                squashedSprites[i].visible = true;
                             }
 
                             if (blinkCounter == 7) {
-                                thrownSprites[i].visible = false;
+                                squashedSprites[i].visible = false;
                             }
 
                             if (blinkCounter == 9) {
-                                thrownSprites[i].visible = true;
+                                squashedSprites[i].visible = true;
                             }
 
                             if (blinkCounter == 11) {
-                                thrownSprites[i].visible = false;
+                                squashedSprites[i].visible = false;
                                 blinkCounter = 0;
                             }
                         }
@@ -871,11 +871,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 cockroaches[i].setFrameSequence(cockroachAnims[5]);
                             }
 
-                            for (int i = 0; i < thrownSprites.length; i++) {
-                                thrownSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
-                                thrownSprites[i].setPosition(-100, -100);
-                                thrownSprites[i].setFrameSequence(cockroachAnims[5]);
-                                thrownSprites[i].visible = false;
+                            for (int i = 0; i < squashedSprites.length; i++) {
+                                squashedSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
+                                squashedSprites[i].setPosition(-100, -100);
+                                squashedSprites[i].setFrameSequence(cockroachAnims[5]);
+                                squashedSprites[i].visible = false;
                             }
                         }
 
@@ -1104,10 +1104,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         cockroaches[i].setPosition(spawnX[i], spawnY[i]);
                         cockroaches[i].setFrameSequence(cockroachAnims[5]);
                     }
-                    for (int i = 0; i < thrownSprites.length; i++) {
-                        thrownSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
-                        thrownSprites[i].setPosition(-100, -100);
-                        thrownSprites[i].setFrameSequence(cockroachAnims[5]);
+                    for (int i = 0; i < squashedSprites.length; i++) {
+                        squashedSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
+                        squashedSprites[i].setPosition(-100, -100);
+                        squashedSprites[i].setFrameSequence(cockroachAnims[5]);
                     }
                 }
                 if (subModeIndex == 1) {
@@ -1294,7 +1294,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         stageTimer = 0;
         glassHitCount = 0;
         menuSelection = 0;
-        thrownCount = 0;
+        squashedCount = 0;
         killCount = 0;
         this.shotCount = 0;
         fireFlag = false;
@@ -1364,11 +1364,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         }
 
         if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
-            for (int i = 0; i < thrownSprites.length; i++) {
-                thrownSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
-                thrownSprites[i].setPosition(-100, -100);
-                thrownSprites[i].setFrameSequence(cockroachAnims[5]);
-                thrownSprites[i].visible = false;
+            for (int i = 0; i < squashedSprites.length; i++) {
+                squashedSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
+                squashedSprites[i].setPosition(-100, -100);
+                squashedSprites[i].setFrameSequence(cockroachAnims[5]);
+                squashedSprites[i].visible = false;
             }
             for (int i = 0; i < cockroaches.length; i++) {
                 cockroaches[i] = new AnimatedSprite(cockroachImage, cockroachFrameTable);
@@ -1580,10 +1580,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 cockroaches[i].setFrameSequence(cockroachAnims[5]);
                             }
             
-                            for (int i = 0; i < thrownSprites.length; i++) {
-                                thrownSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
-                                thrownSprites[i].setPosition(-100, -100);
-                                thrownSprites[i].setFrameSequence(cockroachAnims[5]);
+                            for (int i = 0; i < squashedSprites.length; i++) {
+                                squashedSprites[i] = new Sprite(cockroachImage, cockroachFrameTable);
+                                squashedSprites[i].setPosition(-100, -100);
+                                squashedSprites[i].setFrameSequence(cockroachAnims[5]);
                             }
                         }
                     }
@@ -2571,12 +2571,12 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0
                                                                                 && levelType == 2)) {
                                             menu.playSoundEffect(3);
-                                            thrownSprites[thrownCount].visible = true;
-                                            thrownSprites[thrownCount].mode = cockroaches[i].mode;
-                                            thrownFrame[thrownCount] = (frameIndex[i] + 7);
-                                            thrownX[thrownCount] = cockroaches[i].x;
-                                            thrownY[thrownCount] = cockroaches[i].y;
-                                            thrownCount++;
+                                            squashedSprites[squashedCount].visible = true;
+                                            squashedSprites[squashedCount].mode = cockroaches[i].mode;
+                                            squashedFrame[squashedCount] = (frameIndex[i] + 7);
+                                            squashedX[squashedCount] = cockroaches[i].x;
+                                            squashedY[squashedCount] = cockroaches[i].y;
+                                            squashedCount++;
                                         }
 
                                         if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0
@@ -2622,11 +2622,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((modeIndex == 1 && subModeIndex == 0)
                                             || (modeIndex == 0 && levelType == 2)) {
                                         menu.playSoundEffect(3);
-                                        thrownSprites[j].visible = true;
-                                        thrownSprites[j].mode = cockroaches[j].mode;
-                                        thrownFrame[j] = (cockroaches[j].frameIndex + 7);
-                                        thrownX[j] = cockroaches[j].x;
-                                        thrownY[j] = cockroaches[j].y;
+                                        squashedSprites[j].visible = true;
+                                        squashedSprites[j].mode = cockroaches[j].mode;
+                                        squashedFrame[j] = (cockroaches[j].frameIndex + 7);
+                                        squashedX[j] = cockroaches[j].x;
+                                        squashedY[j] = cockroaches[j].y;
                                         if (cockroaches[j].active && cockroaches[j].x > 0
                                                 && cockroaches[j].x < screenWidth
                                                 && cockroaches[j].y > 0

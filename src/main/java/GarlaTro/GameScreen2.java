@@ -51,16 +51,16 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     private Graphics graphics;
     private LogoAnimation introScreen = new LogoAnimation();
 
-    private Sprite beakSprite;
+    private Sprite spraySprite;
     private Sprite bonusSprite;
-    private int[][] beakFrames = {{0, 0, 23, 44}, {23, 0, 23, 44}};
+    private int[][] sprayFrames = {{0, 0, 23, 44}, {23, 0, 23, 44}};
     private int[][] bonusFrames = {{46, 14, 23, 25}, {69, 14, 23, 25},};
-    private int[] beakSequence = {0, 0, 1, 1};
-    private int beakX, beakY;
+    private int[] propSequence = {0, 0, 1, 1};
+    private int sprayX, sprayY;
     private int bonusX, bonusY;
-    private int beakTrigger;
+    private int sprayTrigger;
     private int bonusTrigger;
-    private int beakTimer;
+    private int sprayTimer;
     private int bonusTimer;
 
     private static int[][] cockroachFrameTable = {{6, 0, 27, 40}, {5, 41, 31, 40}, {46, 0, 27, 40}, {46, 40, 31, 40}, {86, 1, 28, 37}, {85, 40, 34, 38}, {126, 3, 31, 32}, {123, 40, 37, 35}, {162, 6, 37, 28}, {163, 41, 37, 33}, {201, 7, 40, 27}, {201, 43, 39, 32}, {240, 6, 39, 27}, {240, 44, 39, 30}, {124, 84, 33, 32}, {4, 81, 31, 39}, {44, 81, 31, 39}, {85, 82, 30, 37}, {124, 84, 33, 32}, {163, 84, 36, 32}, {201, 84, 39, 32}, {240, 84, 39, 33},};
@@ -452,15 +452,15 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     }
                 }
 
-                if (killCount >= beakTrigger) {
-                    beakTimer++;
-                    beakSprite.paint(graphics);
-                    if (beakTimer > 10 && beakTimer < 40) {
-                        beakSprite.visible = true;
+                if (killCount >= sprayTrigger) {
+                    sprayTimer++;
+                    spraySprite.paint(graphics);
+                    if (sprayTimer > 10 && sprayTimer < 40) {
+                        spraySprite.visible = true;
                     } else {
-                        beakSprite.visible = false;
+                        spraySprite.visible = false;
                     }
-                    beakSprite.nextFrame();
+                    spraySprite.nextFrame();
                 }
 
                 if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
@@ -1312,7 +1312,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         loadProgressY = 0;
         introTick = 0;
         loadingFrameCount = 0;
-        beakTimer = 0;
+        sprayTimer = 0;
         bonusTimer = 0;
         maxTime = 60;
         timeLeft = 60;
@@ -1394,32 +1394,32 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             }
         }
 
-        beakTrigger = random.nextInt() % 10;
-        if (beakTrigger < 0) {
-            beakTrigger = -beakTrigger;
+        sprayTrigger = random.nextInt() % 10;
+        if (sprayTrigger < 0) {
+            sprayTrigger = -sprayTrigger;
         }
-        if (beakTrigger == 0) {
-            beakTrigger = 5;
-        }
-
-
-        beakX = random.nextInt() % screenWidth / 2;
-        beakY = random.nextInt() % screenHeight / 2;
-
-        if (beakX < 0) {
-            beakX = -beakX;
-        }
-        if (beakY < 0) {
-            beakY = -beakY;
+        if (sprayTrigger == 0) {
+            sprayTrigger = 5;
         }
 
-        beakX = beakX + screenWidth / 4;
-        beakY = beakY + screenHeight / 4;
 
-        beakSprite = new Sprite(propsImage, beakFrames);
-        beakSprite.visible = false;
-        beakSprite.setPosition(beakX, beakY);
-        beakSprite.setFrameSequence(beakSequence);
+        sprayX = random.nextInt() % screenWidth / 2;
+        sprayY = random.nextInt() % screenHeight / 2;
+
+        if (sprayX < 0) {
+            sprayX = -sprayX;
+        }
+        if (sprayY < 0) {
+            sprayY = -sprayY;
+        }
+
+        sprayX = sprayX + screenWidth / 4;
+        sprayY = sprayY + screenHeight / 4;
+
+        spraySprite = new Sprite(propsImage, sprayFrames);
+        spraySprite.visible = false;
+        spraySprite.setPosition(sprayX, sprayY);
+        spraySprite.setFrameSequence(propSequence);
 
         if ((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0 && levelType == 2)) {
             bonusTrigger = random.nextInt() % 10;
@@ -1447,7 +1447,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             bonusSprite = new Sprite(propsImage, bonusFrames);
             bonusSprite.visible = false;
             bonusSprite.setPosition(bonusX, bonusY);
-            bonusSprite.setFrameSequence(beakSequence);
+            bonusSprite.setFrameSequence(propSequence);
         }
     }
 
@@ -1527,9 +1527,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         propsImage = Image.createImage("/props.png");
                         gameMenuImage = Image.createImage("/gamemenu.png");
                         beakImage = Image.createImage("/Beak.png");
-                        beakSprite = new Sprite(propsImage, beakFrames);
-                        beakSprite.visible = false;
-                        beakSprite.setPosition(-100, -100);
+                        spraySprite = new Sprite(propsImage, sprayFrames);
+                        spraySprite.visible = false;
+                        spraySprite.setPosition(-100, -100);
                         bonusSprite = new Sprite(propsImage, bonusFrames);
                         bonusSprite.visible = false;
                         bonusSprite.setPosition(-100, -100);
@@ -2616,7 +2616,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 bonusSprite.visible = false;
                             }
 
-                            if (beakSprite.visible && beakSprite.collides(fingerX + fingerImage.getWidth() / 5, fingerY, GameConfig.hitWidth, GameConfig.hitHeight)) {
+                            if (spraySprite.visible && spraySprite.collides(fingerX + fingerImage.getWidth() / 5, fingerY, GameConfig.hitWidth, GameConfig.hitHeight)) {
                                 System.out.println("dsdfsdfsdf");
                                 for (int j = 0; j < cockroaches.length; j++) {
                                     if ((modeIndex == 1 && subModeIndex == 0)
@@ -2648,8 +2648,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     }
                                 }
 
-                                beakTimer = 100;
-                                beakSprite.visible = false;
+                                sprayTimer = 100;
+                                spraySprite.visible = false;
 
                                 break;
                             } else {

@@ -58,7 +58,7 @@ public class GameTest {
 
     /** Keeps the spray can and the bonus away until a test calls for them. */
     private static void noProps() {
-        set(screen(), "beakTrigger", Integer.valueOf(1000));
+        set(screen(), "sprayTrigger", Integer.valueOf(1000));
         set(screen(), "bonusTrigger", Integer.valueOf(1000));
     }
 
@@ -135,14 +135,14 @@ public class GameTest {
         assertEquals("a miss on the floor raises the angry meter", 120 / 6, state("hpBarWidth"));
         assertEquals(0, state("shotCount"));
 
-        set(screen(), "beakTrigger", Integer.valueOf(0));
-        Sprite can = (Sprite) get(screen(), "beakSprite");
+        set(screen(), "sprayTrigger", Integer.valueOf(0));
+        Sprite can = (Sprite) get(screen(), "spraySprite");
         waitUntil("the spray can", () -> can.visible);
         for (int i = 0; i < bugs().length; i++) {
             place(bugs()[i], i, 30 + 35 * i, 300);
             bugs()[i].phase = -1000;
         }
-        set(screen(), "beakTimer", Integer.valueOf(11));
+        set(screen(), "sprayTimer", Integer.valueOf(11));
         can.setPosition(state("fingerX") + fingerWidth() / 5 + 11, state("fingerY") + 44);
         tap(FIRE);
         assertEquals(bugs().length, state("killCount"));

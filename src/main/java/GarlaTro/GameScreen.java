@@ -352,7 +352,7 @@ public final class GameScreen{
 					-menuTitle.getHeight()/7*5, 0);
 		}
 
-		if(GameScreen2.gameState == 7 && !GameScreen2.confirmOpen && !GameScreen2.menuOpen){
+		if(GameScreen2.gameState == 7 && !GameScreen2.helpOpen && !GameScreen2.settingsOpen){
 			g.setClip((GameConfig.screenWidth-menuTitle.getWidth())/2,
 					boardImage.getHeight()/2+(boardImage.getHeight()-menuTitle.getHeight()/7)/2,
 					menuTitle.getWidth(), menuTitle.getHeight()/7);

@@ -132,8 +132,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
     private int levelType = 2;
 
     private static boolean isPaused = false;
-    static boolean menuOpen = false;
-    static boolean confirmOpen = false;
+    static boolean settingsOpen = false;
+    static boolean helpOpen = false;
 
     private int menuSelection = 0;
 
@@ -773,11 +773,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             0);
                 }
 
-                if (menuOpen) {
+                if (settingsOpen) {
                     menu.paint(graphics);
                 }
 
-                if (confirmOpen) {
+                if (helpOpen) {
                     menu.paint(graphics);
                     menu.updateScroll();
                 }
@@ -1299,8 +1299,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         this.shotCount = 0;
         fireFlag = false;
         isPaused = false;
-        menuOpen = false;
-        confirmOpen = false;
+        settingsOpen = false;
+        helpOpen = false;
         glassSlide1 = 0;
         glassSlide2 = 0;
         glassSlide3 = 0;
@@ -2488,17 +2488,17 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
 
                         //确定返回
-                        if (isPaused && !confirmOpen && !menuOpen && softKeysSwapped) {
+                        if (isPaused && !helpOpen && !settingsOpen && softKeysSwapped) {
                             pausedDuration = System.currentTimeMillis() - pausedDuration;
                             isPaused = false;
                         }
-                        if (menuOpen && !softKeysSwapped) {
+                        if (settingsOpen && !softKeysSwapped) {
                             GameScreen.state = 0;
-                            menuOpen = false;
+                            settingsOpen = false;
                         }
-                        if (confirmOpen && softKeysSwapped) {
+                        if (helpOpen && softKeysSwapped) {
                             GameScreen.state = 0;
-                            confirmOpen = false;
+                            helpOpen = false;
                         }
                     break;
                     case -7:
@@ -2506,17 +2506,17 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             pausedDuration = System.currentTimeMillis() - pausedDuration;
                             isPaused = true;
                         }
-                        if (isPaused && !confirmOpen && !menuOpen && !softKeysSwapped) {
+                        if (isPaused && !helpOpen && !settingsOpen && !softKeysSwapped) {
                             pausedDuration = System.currentTimeMillis() - pausedDuration;
                             isPaused = false;
                         }
-                        if (confirmOpen && !softKeysSwapped) {
+                        if (helpOpen && !softKeysSwapped) {
                             GameScreen.state = 0;
-                            confirmOpen = false;
+                            helpOpen = false;
                         }
-                        if (menuOpen && softKeysSwapped) {
+                        if (settingsOpen && softKeysSwapped) {
                             GameScreen.state = 0;
-                            menuOpen = false;
+                            settingsOpen = false;
                         }
                     break;
                     case -5:
@@ -2525,19 +2525,19 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     require:{
                         if(isPaused){
                             //如果暂停了
-                            if(!menuOpen){
+                            if(!settingsOpen){
                                 if(menuSelection == 0){
                                     GameScreen.state = 2;
-                                    menuOpen = true;
+                                    settingsOpen = true;
                                 }
                                 if(menuSelection == 1){
                                     menu.openHelp();
-                                    confirmOpen = true;
+                                    helpOpen = true;
                                 }
                                 if(menuSelection == 2){
                                     isPaused = false;
-                                    menuOpen = false;
-                                    confirmOpen = false;
+                                    settingsOpen = false;
+                                    helpOpen = false;
                                     GameScreen.state = 0;
                                     levelType = 2;
                                     specialCounter = 0;
@@ -2687,14 +2687,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     break;
                     case -4:
 
-                        if (menuOpen) {
+                        if (settingsOpen) {
                             if (menu.volumeLevel < 6) {
                                 menu.volumeLevel++;
                             }
                         }
                     break;
                     case -3:
-                        if (menuOpen) {
+                        if (settingsOpen) {
                             if (menu.volumeLevel > 0) {
                                 menu.volumeLevel--;
                             }
@@ -2703,28 +2703,28 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     case -2:
 
                         if (isPaused) {
-                            if (!confirmOpen && !menuOpen) {
+                            if (!helpOpen && !settingsOpen) {
                                 menuSelection++;
                                 if (menuSelection > 3) {
                                     menuSelection = 0;
                                 }
                             }
                         }
-                        if (confirmOpen) {
+                        if (helpOpen) {
                             menu.scrollDown = true;
                         }
                         break;
                         case -1:
 
                         if (isPaused) {
-                            if (!confirmOpen && !menuOpen) {
+                            if (!helpOpen && !settingsOpen) {
                                 menuSelection--;
                                 if (menuSelection < 0) {
                                     menuSelection = 3;
                                 }
                             }
                         }
-                        if (confirmOpen) {
+                        if (helpOpen) {
                             menu.scrollUp = true;
                         }
                     break;
@@ -2747,12 +2747,12 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 {
                     switch (keyCode) {
                         case -2:
-                        if (confirmOpen) {
+                        if (helpOpen) {
                             menu.scrollDown = false;
                         }
                         break;
                         case -1:
-                        if (confirmOpen) {
+                        if (helpOpen) {
                             menu.scrollUp = false;
                         }
                         break;

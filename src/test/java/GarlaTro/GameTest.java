@@ -153,22 +153,22 @@ public class GameTest {
         tap(SOFT_LEFT); // on level 3, where job09 left the game
         assertTrue((Boolean) get(GameScreen2.class, "isPaused"));
         tap(FIRE);
-        assertTrue(GameScreen2.menuOpen);
+        assertTrue(GameScreen2.settingsOpen);
         assertEquals(2, GameScreen.state);
         tap(RIGHT);
         assertEquals(4, menu().volumeLevel);
         tap(SOFT_LEFT);
-        assertFalse(GameScreen2.menuOpen);
+        assertFalse(GameScreen2.settingsOpen);
         assertEquals(0, GameScreen.state);
 
         tap(DOWN, FIRE);
-        assertTrue(GameScreen2.confirmOpen);
+        assertTrue(GameScreen2.helpOpen);
         assertEquals(4, GameScreen.state);
         press(DOWN);
         waitUntil("the help to scroll", () -> getInt(menu(), "scrollOffset") > 0);
         release(DOWN);
         tap(SOFT_RIGHT);
-        assertFalse(GameScreen2.confirmOpen);
+        assertFalse(GameScreen2.helpOpen);
         tap(SOFT_RIGHT);
         assertFalse("the soft key resumes", (Boolean) get(GameScreen2.class, "isPaused"));
 

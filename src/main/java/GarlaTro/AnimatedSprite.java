@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Image;
 
 public final class AnimatedSprite extends Sprite {
 
-    int phase = 0;
-    int offsetX;
-    int offsetY;
+    int waitTicks = 0;
+    int landDelay;
+    int landTimer;
 
-    boolean visible2 = true;
+    boolean approaching = true;
     boolean active = true;
 
     public AnimatedSprite(Image image, int[][] frameRect) {

@@ -845,7 +845,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 cockroaches[i] = new AnimatedSprite(fliesImage, fliesFrameTable);
                                 cockroaches[i].setPosition(spawnX[i], spawnY[i]);
                                 cockroaches[i].setFrameSequence(fliesAnims[0]);
-                                cockroaches[i].offsetY = 0;
+                                cockroaches[i].landTimer = 0;
                             }
                         }
 
@@ -861,7 +861,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 cockroaches[i] = new AnimatedSprite(fliesImage, fliesFrameTable);
                                 cockroaches[i].setPosition(spawnX[i], spawnY[i]);
                                 cockroaches[i].setFrameSequence(fliesAnims[0]);
-                                cockroaches[i].offsetY = 0;
+                                cockroaches[i].landTimer = 0;
                             }
                         }
                         if (modeIndex == 1 && subModeIndex == 0) {
@@ -881,11 +881,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                         if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
                             for (int i = 0; i < cockroaches.length; i++) {
-                                cockroaches[i].offsetY = 0;
+                                cockroaches[i].landTimer = 0;
 
-                                cockroaches[i].offsetX = random.nextInt() % 30;
-                                if (cockroaches[i].offsetX < 0) {
-                                    cockroaches[i].offsetX = (-cockroaches[i].offsetX);
+                                cockroaches[i].landDelay = random.nextInt() % 30;
+                                if (cockroaches[i].landDelay < 0) {
+                                    cockroaches[i].landDelay = -cockroaches[i].landDelay;
                                 }
                             }
                         }
@@ -1332,7 +1332,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
             }
 
             cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-            cockroaches[i].offsetY = 0;
+            cockroaches[i].landTimer = 0;
         }
 
         fingerX = (screenWidth - fingerImage.getWidth() / 2) / 2;
@@ -1385,11 +1385,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
         if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
             for (int i = 0; i < cockroaches.length; i++) {
-                cockroaches[i].offsetY = 0;
+                cockroaches[i].landTimer = 0;
 
-                cockroaches[i].offsetX = random.nextInt() % 30;
-                if (cockroaches[i].offsetX < 0) {
-                    cockroaches[i].offsetX = (-cockroaches[i].offsetX);
+                cockroaches[i].landDelay = random.nextInt() % 30;
+                if (cockroaches[i].landDelay < 0) {
+                    cockroaches[i].landDelay = -cockroaches[i].landDelay;
                 }
             }
         }
@@ -1685,10 +1685,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         cockroaches[i].nextFrame();
                         if (cockroaches[i].active) {
                             if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
-                                cockroaches[i].offsetY++;
+                                cockroaches[i].landTimer++;
 
 
-                                if (cockroaches[i].offsetX == cockroaches[i].offsetY) {
+                                if (cockroaches[i].landDelay == cockroaches[i].landTimer) {
                                     cockroaches[i].setFrameSequence(fliesAnims[5]);
                                     spawnX[i] = random.nextInt() % screenWidth / 2;
                                     spawnY[i] = random.nextInt() % screenHeight / 2;
@@ -1701,14 +1701,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     spawnX[i] = spawnX[i] + screenWidth / 4;
                                     spawnY[i] = spawnY[i] + screenHeight / 4;
                                     cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                    cockroaches[i].visible2 = false;
+                                    cockroaches[i].approaching = false;
                                 }
                             }
 
-                            if (!cockroaches[i].visible2) {
+                            if (!cockroaches[i].approaching) {
                                 // moves only once the per-sprite delay counter has run out
-                                cockroaches[i].phase++;
-                                if (cockroaches[i].phase >= GameConfig.moveDelay) {
+                                cockroaches[i].waitTicks++;
+                                if (cockroaches[i].waitTicks >= GameConfig.moveDelay) {
                                     cockroaches[i].move(moveDirX[i], moveDirY[i]);
                                 }
                                 if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
@@ -2015,9 +2015,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     }
 
                                     cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                    cockroaches[i].phase = 0;
-                                    cockroaches[i].offsetY = 0;
-                                    cockroaches[i].visible2 = true;
+                                    cockroaches[i].waitTicks = 0;
+                                    cockroaches[i].landTimer = 0;
+                                    cockroaches[i].approaching = true;
                                 }
 
                                 if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0 && levelType == 1)) {
@@ -2043,10 +2043,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         }
 
                                         cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                        cockroaches[i].phase = 0;
-                                        cockroaches[i].visible2 = true;
+                                        cockroaches[i].waitTicks = 0;
+                                        cockroaches[i].approaching = true;
                                         cockroaches[i].active = true;
-                                        cockroaches[i].offsetY = 0;
+                                        cockroaches[i].landTimer = 0;
                                     }
                                     if ((moveDirY[i] > 0) && (cockroaches[i].y - spawnY[i] > screenHeight / 3)) {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
@@ -2070,10 +2070,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         }
 
                                         cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                        cockroaches[i].phase = 0;
-                                        cockroaches[i].visible2 = true;
+                                        cockroaches[i].waitTicks = 0;
+                                        cockroaches[i].approaching = true;
                                         cockroaches[i].active = true;
-                                        cockroaches[i].offsetY = 0;
+                                        cockroaches[i].landTimer = 0;
                                     }
 
                                     if ((moveDirX[i] < 0) && (spawnX[i] - cockroaches[i].x > screenWidth / 3)) {
@@ -2098,10 +2098,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         }
 
                                         cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                        cockroaches[i].phase = 0;
-                                        cockroaches[i].visible2 = true;
+                                        cockroaches[i].waitTicks = 0;
+                                        cockroaches[i].approaching = true;
                                         cockroaches[i].active = true;
-                                        cockroaches[i].offsetY = 0;
+                                        cockroaches[i].landTimer = 0;
                                     }
                                     if ((moveDirY[i] < 0) && (spawnY[i] - cockroaches[i].y > screenHeight / 3)) {
                                         cockroaches[i].setFrameSequence(fliesAnims[5]);
@@ -2125,10 +2125,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         }
 
                                         cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                        cockroaches[i].phase = 0;
-                                        cockroaches[i].visible2 = true;
+                                        cockroaches[i].waitTicks = 0;
+                                        cockroaches[i].approaching = true;
                                         cockroaches[i].active = true;
-                                        cockroaches[i].offsetY = 0;
+                                        cockroaches[i].landTimer = 0;
                                     }
                                 }
                             }
@@ -2138,7 +2138,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
 
                             if (((modeIndex == 1 && subModeIndex == 0) || (modeIndex == 0
-                                                                    && levelType == 2)) && cockroaches[i].visible2) {
+                                                                    && levelType == 2)) && cockroaches[i].approaching) {
                                 if (i == 4) {
                                     cockroaches[4].x = -100;
                                     cockroaches[4].y = -100;
@@ -2147,7 +2147,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].x > (targetX[i] - rangeX[i]))
                                             && (cockroaches[i].x < (targetX[i] + rangeX[i]))) {
                                         cockroaches[i].x = targetX[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 0;
                                         frameIndex[i] = 3;
@@ -2158,7 +2158,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].y < (targetY[i] + rangeY[i]))
                                             && (cockroaches[i].y > (targetY[i] - rangeY[i]))) {
                                         cockroaches[i].y = targetY[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 0;
                                         frameIndex[i] = 3;
@@ -2172,7 +2172,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].x > (targetX[i] - rangeX[i]))
                                             && (cockroaches[i].x < (targetX[i] + rangeY[i]))) {
                                         cockroaches[i].x = targetX[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 2;
                                         frameIndex[i] = 3;
@@ -2183,7 +2183,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].y > (targetY[i] - rangeY[i]))
                                             && (cockroaches[i].y < (targetY[i] + rangeY[i]))) {
                                         cockroaches[i].y = targetY[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 2;
                                         frameIndex[i] = 3;
@@ -2197,7 +2197,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].x < (targetX[i] + rangeX[i]))
                                             && (cockroaches[i].x > (targetX[i] - rangeX[i]))) {
                                         cockroaches[i].x = targetX[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 1;
                                         frameIndex[i] = 3;
@@ -2208,7 +2208,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].y < (targetY[i] + rangeY[i]))
                                             && (cockroaches[i].y > (targetY[i] - rangeY[i]))) {
                                         cockroaches[i].y = targetY[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 1;
                                         frameIndex[i] = 3;
@@ -2222,7 +2222,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].x < (targetX[i] + rangeX[i]))
                                             && (cockroaches[i].x > (targetX[i] - rangeX[i]))) {
                                         cockroaches[i].x = targetX[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 3;
                                         frameIndex[i] = 3;
@@ -2233,7 +2233,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                     if ((cockroaches[i].y > (targetY[i] - rangeY[i]))
                                             && (cockroaches[i].y < (targetY[i] + rangeY[i]))) {
                                         cockroaches[i].y = targetY[i];
-                                        cockroaches[i].visible2 = false;
+                                        cockroaches[i].approaching = false;
                                     } else {
                                         cockroaches[i].mode = 3;
                                         frameIndex[i] = 3;
@@ -2247,10 +2247,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         && (cockroaches[i].x > (targetX[i] - rangeX[i]))
                                         && (cockroaches[i].y > (targetY[i] - rangeY[i]))
                                         && (cockroaches[i].y < (targetY[i] + rangeY[i]))) {
-                                    cockroaches[i].visible2 = false;
+                                    cockroaches[i].approaching = false;
                                 }
                                 if ((cockroaches[i].x == targetX[i]) || (cockroaches[i].y == targetY[i])) {
-                                    cockroaches[i].visible2 = false;
+                                    cockroaches[i].approaching = false;
                                 }
                             }
                         } else {
@@ -2277,8 +2277,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                 }
 
                                 cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                cockroaches[i].phase = 0;
-                                cockroaches[i].visible2 = true;
+                                cockroaches[i].waitTicks = 0;
+                                cockroaches[i].approaching = true;
                                 cockroaches[i].active = true;
                             }
                             if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0
@@ -2305,10 +2305,10 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         spawnY[i] = spawnY[i] + screenHeight;
                                     }
                                     cockroaches[i].setPosition(spawnX[i], spawnY[i]);
-                                    cockroaches[i].phase = 0;
-                                    cockroaches[i].visible2 = true;
+                                    cockroaches[i].waitTicks = 0;
+                                    cockroaches[i].approaching = true;
                                     cockroaches[i].active = true;
-                                    cockroaches[i].offsetY = 0;
+                                    cockroaches[i].landTimer = 0;
                                 }
                             }
                         }
@@ -2590,7 +2590,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
                                             if ((modeIndex == 1 && subModeIndex == 1) || (modeIndex == 0
                                                                                     && levelType == 1)) {
-                                                cockroaches[i].visible2 = true;
+                                                cockroaches[i].approaching = true;
                                             }
                                         }
 
@@ -2641,7 +2641,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                                         menu.playSoundEffect(1);
                                         frameIndex[j] = (cockroaches[j].frameIndex + 7);
 
-                                        if (!cockroaches[j].visible2) {
+                                        if (!cockroaches[j].approaching) {
                                             killCount++;
                                         }
                                         cockroaches[j].active = false;

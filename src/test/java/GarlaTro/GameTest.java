@@ -40,18 +40,18 @@ public class GameTest {
     private static void place(AnimatedSprite bug, int i, int x, int y) {
         ((int[]) get(GameScreen2.class, "spawnX"))[i] = x;
         ((int[]) get(GameScreen2.class, "spawnY"))[i] = y;
-        bug.phase = 0;
-        bug.offsetY = 1000;
+        bug.waitTicks = 0;
+        bug.landTimer = 1000;
         bug.active = true;
-        bug.visible2 = false;
+        bug.approaching = false;
         bug.setPosition(x, y);
     }
 
     /** Sends every bug far off the screen, where it stays for the test's few frames. */
     private static void clearBugs() {
         for (int i = 0; i < bugs().length; i++) {
-            bugs()[i].offsetY = 1000;
-            bugs()[i].visible2 = true;
+            bugs()[i].landTimer = 1000;
+            bugs()[i].approaching = true;
             bugs()[i].setPosition(-1000, -1000);
         }
     }
@@ -140,7 +140,7 @@ public class GameTest {
         waitUntil("the spray can", () -> can.visible);
         for (int i = 0; i < bugs().length; i++) {
             place(bugs()[i], i, 30 + 35 * i, 300);
-            bugs()[i].phase = -1000;
+            bugs()[i].waitTicks = -1000;
         }
         set(screen(), "sprayTimer", Integer.valueOf(11));
         can.setPosition(state("fingerX") + fingerWidth() / 5 + 11, state("fingerY") + 44);

@@ -7,7 +7,7 @@ public class ATTMID extends MIDlet {
 
     static ATTMID instance;
     Display display;
-    GameScreen2 menu;
+    GameScreen2 screen;
 
     public ATTMID() {
 	instance = this;
@@ -19,14 +19,14 @@ public class ATTMID extends MIDlet {
     }
 
     protected void pauseApp() {
-	if (menu != null) {
-	    menu.hideNotify();
+	if (screen != null) {
+	    screen.hideNotify();
 	}
     }
 
     protected void startApp() {
-	if (menu != null) {
-	    menu.showNotify();
+	if (screen != null) {
+	    screen.showNotify();
 	}
     }
 }

@@ -9,7 +9,7 @@ final class ScreenSwitcher implements Runnable {//切换MID界面
     }
 
     public final void run() {
-        midlet.menu = new GameScreen2();
-        midlet.display.setCurrent(midlet.menu);
+        midlet.screen = new GameScreen2();
+        midlet.display.setCurrent(midlet.screen);
     }
 }

@@ -98,7 +98,7 @@ final class Phone {
     }
 
     static GameScreen2 screen() {
-        return ATTMID.instance.menu;
+        return ATTMID.instance.screen;
     }
 
     static GameScreen menu() {

@@ -7,12 +7,12 @@ final class PlayerTask implements Runnable {
 
     private SoundPlayer player;
     private final int loopCount;
-    private final int position;
+    private final int volume;
 
-    PlayerTask(SoundPlayer player, int loopCount, int position) {
+    PlayerTask(SoundPlayer player, int loopCount, int volume) {
 	this.player = player;
 	this.loopCount = loopCount;
-	this.position = position;
+	this.volume = volume;
     }
 
     public final void run() {
@@ -52,7 +52,7 @@ final class PlayerTask implements Runnable {
 	    }
 
 	    player.player.setLoopCount(loopCount);
-	    player.setVolume(position);
+	    player.setVolume(volume);
 
 	    player.player.start();
 

@@ -65,9 +65,9 @@ public final class GameScreen{
 	private SoundPlayer sound;
 	// Cover animation shown on the menu screen
 	private Sprite coverAnimation;
-	private int coverRefX[][] = {
+	private int coverFrames[][] = {
 			{ 0, 0, 95, 112 }, { 95, 0, 95, 112 }, };
-	private int coverDelays[] = { 0, 0, 0, 1, 1, 1, };
+	private int coverSequence[] = { 0, 0, 0, 1, 1, 1, };
 
 	int boardSlide;
 	// sound effects enabled
@@ -97,9 +97,9 @@ public final class GameScreen{
 		}
 
 		// Setup cover animation
-		coverAnimation = new Sprite(coverAnimationImage, coverRefX);
+		coverAnimation = new Sprite(coverAnimationImage, coverFrames);
 		coverAnimation.setPosition(GameConfig.coverX, GameConfig.coverY);
-		coverAnimation.setFrameSequence(coverDelays);
+		coverAnimation.setFrameSequence(coverSequence);
 		//Board slide offset
 		boardSlide  = boardImage.getHeight()<<2 ;
 	}

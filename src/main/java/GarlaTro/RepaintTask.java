@@ -11,11 +11,11 @@ final class RepaintTask implements Runnable {
           while (true) {
                if(canvas.threshold == 15){
                     Util.sleep(1200L);
-                    canvas.running = false;
+                    canvas.fadingIn = false;
                }else if(canvas.threshold == 0){
-                    canvas.running = true;
+                    canvas.fadingIn = true;
                }
-               if(canvas.running){
+               if(canvas.fadingIn){
                     canvas.threshold++;
                }else{
                     canvas.threshold--;

@@ -24,7 +24,7 @@ public final class SplashCanvas extends Canvas {
 
     private int[][] cells = new int[gridRows][gridCols];
 
-    boolean running = true;
+    boolean fadingIn = true;
 
     int threshold = 1;
 

@@ -78,24 +78,24 @@ public class Sprite {// Sprite字符
 	this.y = y;
     }
 
-    public final boolean collides(int x, int y, int wight, int height) {// 两个图片(现在的和要比较的) 相撞  传入要比较的x,y,下同 
+    public final boolean collides(int x, int y, int width, int height) {// 两个图片(现在的和要比较的) 相撞  传入要比较的x,y,下同 
 	if (!visible) {
 	    return false;
 	}
-	int rectLeftI = this.x - (frameRects[sequence[frameIndex]][2] >> 1);
-	int rectTopI = this.y - frameRects[sequence[frameIndex]][3];
-	int rectRightI = frameRects[sequence[frameIndex]][2];
-	int rectBottomI = frameRects[sequence[frameIndex]][3];
-	int rectLeftII = rectLeftI - x;
-	if (rectLeftII <= 0) {
-	    rectLeftII = -rectLeftII;
+	int left = this.x - (frameRects[sequence[frameIndex]][2] >> 1);
+	int top = this.y - frameRects[sequence[frameIndex]][3];
+	int frameWidth = frameRects[sequence[frameIndex]][2];
+	int frameHeight = frameRects[sequence[frameIndex]][3];
+	int dx = left - x;
+	if (dx <= 0) {
+	    dx = -dx;
 	}
 
-	int rectTopII = rectTopI - y;
-	if (rectTopII <= 0) {
-	    rectTopII = -rectTopII;
+	int dy = top - y;
+	if (dy <= 0) {
+	    dy = -dy;
 	}
 
-	return ((rectLeftII < rectRightI / 2 + wight / 2) && rectTopII < rectBottomI / 2 + height / 2);
+	return ((dx < frameWidth / 2 + width / 2) && dy < frameHeight / 2 + height / 2);
     }
 }

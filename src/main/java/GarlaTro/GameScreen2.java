@@ -103,7 +103,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
 
     private int loadProgressX = 0;
     private int loadProgressY = 0;
-    private int introTick;
+    private int loadTick;
 
     private int modeIndex = 0;
     private int subModeIndex = 0;
@@ -1038,16 +1038,16 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                     0);
         }
         try {
-            introTick++;
-            if (introTick == 5) {
+            loadTick++;
+            if (loadTick == 5) {
                 loadingFrameCount = 1;
             }
 
-            if (introTick == 12) {
+            if (loadTick == 12) {
                 loadingFrameCount = 2;
             }
 
-            if (introTick == 19) {
+            if (loadTick == 19) {
                 loadingFrameCount = 3;
             }
 
@@ -1081,7 +1081,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                             0);
                 }
             }
-            if (introTick == 8) {
+            if (loadTick == 8) {
                 for (int i = 0; i < cockroaches.length; i++) {
                     spawnX[i] = random.nextInt() % 100;
                     spawnY[i] = random.nextInt() % 100;
@@ -1131,7 +1131,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 }
             }
 
-            if (introTick == 15) {
+            if (loadTick == 15) {
                 fingerImage = Image.createImage("/finger.png");
                 timeNumImage = Image.createImage("/timeNum.png");
                 timeFrameImage = Image.createImage("/timeframe.png");
@@ -1173,14 +1173,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 }
             }
 
-            if (introTick == 20) {
+            if (loadTick == 20) {
                 levelNumber = 1;
 
                 killTarget = 9;
                 shotLimit = 17;
                 angryLimit = 7;
 
-                introTick = 0;
+                loadTick = 0;
                 shotCount = 0;
                 startTime = System.currentTimeMillis();
 
@@ -1310,7 +1310,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
         hitEffectTimer = 0;
         loadProgressX = 0;
         loadProgressY = 0;
-        introTick = 0;
+        loadTick = 0;
         loadingFrameCount = 0;
         sprayTimer = 0;
         bonusTimer = 0;
@@ -1502,13 +1502,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 break;
                 case 2:
                 try {
-                    introTick++;
-                    if (introTick == 3) {
+                    loadTick++;
+                    if (loadTick == 3) {
                         loadProgressX = 0;
                         loadProgressY = 0;
                     }
             
-                    if (introTick == 6) {
+                    if (loadTick == 6) {
                         loadProgressX = 1;
                         loadProgressY = 1;
                         Image.createImage("/board.png");
@@ -1521,7 +1521,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         numImage = Image.createImage("/num.png");
                     }
             
-                    if (introTick == 9) {
+                    if (loadTick == 9) {
                         loadProgressX = 2;
                         loadProgressY = 1;
                         propsImage = Image.createImage("/props.png");
@@ -1535,20 +1535,20 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         bonusSprite.setPosition(-100, -100);
                     }
             
-                    if (introTick == 12) {
+                    if (loadTick == 12) {
                         loadProgressX = 2;
                         loadProgressY = 2;
                         taskbarImage = Image.createImage("/taskbar.png");
                         twoLoadImage = Image.createImage("/twoload.png");
                     }
             
-                    if (introTick == 15) {
+                    if (loadTick == 15) {
                         loadProgressX = 3;
                         loadProgressY = 2;
                     }
             
-                    if (introTick == 18) {
-                        introTick = 0;
+                    if (loadTick == 18) {
+                        loadTick = 0;
                         loadProgressX = 0;
                         loadProgressY = 0;
                         stageTimer = 0;
@@ -1560,15 +1560,15 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                 }
                 break;
                 case 6:
-                introTick++;
+                loadTick++;
                     
                 try {
-                    if (introTick == 3) {
+                    if (loadTick == 3) {
                         loadProgressX = 0;
                         loadProgressY = 0;
                     }
             
-                    if (introTick == 6) {
+                    if (loadTick == 6) {
                         loadProgressX = 1;
                         loadProgressY = 1;
                         flooringImage = Image.createImage("/flooring.png");
@@ -1588,7 +1588,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
                     }
             
-                    if (introTick == 9) {
+                    if (loadTick == 9) {
                         loadProgressX = 2;
                         loadProgressY = 1;
                         glassImage = Image.createImage("/glass.png");
@@ -1612,7 +1612,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
                     }
             
-                    if (introTick == 12) {
+                    if (loadTick == 12) {
                         loadProgressX = 2;
                         loadProgressY = 2;
                         fingerImage = Image.createImage("/finger.png");
@@ -1659,16 +1659,16 @@ public final class GameScreen2 extends GameCanvas implements Runnable {
                         }
                     }
             
-                    if (introTick == 15) {
+                    if (loadTick == 15) {
                         loadProgressX = 3;
                         loadProgressY = 2;
                     }
             
-                    if (introTick == 18) {
+                    if (loadTick == 18) {
             
                         resetLevel();
                         System.out.println("angry    " + angryLimit);
-                        introTick = 0;
+                        loadTick = 0;
                         gameState = 7;
                     }
                 } catch (IOException e) {

@@ -50,7 +50,7 @@ public final class Util {//工具类
 	return img;
     }
 
-    public static Vector wrapText(String strText, Font font, int width, String select_parser) {//文字拆分
+    public static Vector wrapText(String strText, Font font, int width, String separators) {//文字拆分
 	Vector vector = new Vector();
 	int indexSubtextWidth = 1;
 	try {
@@ -85,10 +85,10 @@ public final class Util {//工具类
 			    }
 			}
 		    }
-		    if (!select_parser.equals("")) {
+		    if (!separators.equals("")) {
 			int invertlen = sectionLength;
 			if (sectionLength < strText.length()) {
-			    while (select_parser.indexOf(strText.substring(sectionLength - 1, sectionLength)) == -1) {
+			    while (separators.indexOf(strText.substring(sectionLength - 1, sectionLength)) == -1) {
 				if (--sectionLength == 0) {
 				    sectionLength = invertlen;
 				    break;
